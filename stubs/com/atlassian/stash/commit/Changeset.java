@@ -1,0 +1,20 @@
+package com.atlassian.stash.commit;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public class Changeset {
+    private final MinimalCommit fromCommit;
+    private final Commit toCommit;
+
+    public Changeset(MinimalCommit fromCommit, Commit toCommit) {
+        this.fromCommit = fromCommit;
+        this.toCommit = toCommit;
+    }
+
+    public MinimalCommit getFromCommit() {
+        return fromCommit;
+    }
+
+    public Commit getToCommit() {
+        return toCommit;
+    }
+}

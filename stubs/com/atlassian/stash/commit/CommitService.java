@@ -1,0 +1,11 @@
+package com.atlassian.stash.commit;
+
+import com.atlassian.stash.util.Page;
+import com.atlassian.stash.util.PageRequest;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public interface CommitService {
+    Page<Commit> getCommitsBetween(CommitsBetweenRequest request, PageRequest pageRequest);
+
+    Page<Changeset> getChangesets(ChangesetsRequest request, PageRequest pageRequest);
+}

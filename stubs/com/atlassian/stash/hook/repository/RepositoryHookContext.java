@@ -1,0 +1,23 @@
+package com.atlassian.stash.hook.repository;
+
+import com.atlassian.stash.repository.Repository;
+import com.atlassian.stash.setting.Settings;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public class RepositoryHookContext {
+    private final Repository repository;
+    private final Settings settings;
+
+    public RepositoryHookContext(Repository repository, Settings settings) {
+        this.repository = repository;
+        this.settings = settings;
+    }
+
+    public Repository getRepository() {
+        return repository;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+}

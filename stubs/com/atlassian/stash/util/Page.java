@@ -1,0 +1,16 @@
+package com.atlassian.stash.util;
+
+import java.util.List;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public class Page<T> {
+    private final List<T> values;
+
+    public Page(List<T> values) {
+        this.values = values;
+    }
+
+    public Iterable<T> getValues() {
+        return values;
+    }
+}

@@ -1,0 +1,8 @@
+package com.atlassian.stash.util;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public interface PageRequest {
+    int getStart();
+
+    int getLimit();
+}

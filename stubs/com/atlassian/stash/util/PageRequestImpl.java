@@ -1,0 +1,20 @@
+package com.atlassian.stash.util;
+
+/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+public class PageRequestImpl implements PageRequest {
+    private final int start;
+    private final int limit;
+
+    public PageRequestImpl(int start, int limit) {
+        this.start = start;
+        this.limit = limit;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+}
