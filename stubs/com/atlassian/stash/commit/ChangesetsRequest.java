@@ -2,7 +2,7 @@ package com.atlassian.stash.commit;
 
 import com.atlassian.stash.repository.Repository;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class ChangesetsRequest {
     private final Iterable<String> commitIds;
 

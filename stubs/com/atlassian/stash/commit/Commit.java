@@ -4,7 +4,7 @@ import com.atlassian.stash.user.Person;
 
 import java.util.List;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class Commit extends MinimalCommit {
     private final Person author;
     /** Parent ids, first parent first. */

@@ -3,7 +3,7 @@ package com.atlassian.stash.commit;
 import com.atlassian.stash.util.Page;
 import com.atlassian.stash.util.PageRequest;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public interface CommitService {
     Page<Commit> getCommitsBetween(CommitsBetweenRequest request, PageRequest pageRequest);
 

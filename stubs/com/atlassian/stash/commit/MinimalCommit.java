@@ -1,6 +1,6 @@
 package com.atlassian.stash.commit;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class MinimalCommit {
     private final String id;
 

@@ -2,7 +2,7 @@ package com.atlassian.stash.repository;
 
 import com.atlassian.stash.project.Project;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class Repository {
     private final Project project;
     private final String slug;

@@ -3,7 +3,7 @@ package com.atlassian.stash.setting;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class SettingsValidationErrors {
     private final Map<String, String> fieldErrors = new LinkedHashMap<>();
 

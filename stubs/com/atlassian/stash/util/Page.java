@@ -2,7 +2,7 @@ package com.atlassian.stash.util;
 
 import java.util.List;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class Page<T> {
     private final List<T> values;
 

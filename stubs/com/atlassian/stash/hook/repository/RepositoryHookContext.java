@@ -3,7 +3,7 @@ package com.atlassian.stash.hook.repository;
 import com.atlassian.stash.repository.Repository;
 import com.atlassian.stash.setting.Settings;
 
-/** Stand-in for the Stash API, not the real one: only the members that this plug-in and the stand-in host call. */
+/** Stand-in for the Stash API. */
 public class RepositoryHookContext {
     private final Repository repository;
     private final Settings settings;
