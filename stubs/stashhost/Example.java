@@ -25,8 +25,9 @@ public class Example {
         service.setRepository(repository);
         List<String> keys = new ArrayList<>();
         for (String url : args) {
-            keys.add(service.addWebHookURL(url));
-            System.out.println("added " + url + " as " + keys.get(keys.size() - 1));
+            String key = service.addWebHookURL(url);
+            keys.add(key);
+            System.out.println("added " + url + " as " + key);
         }
         host.push(repository, new RefChange("refs/heads/feature/x", "c1", "c3", RefChangeType.UPDATE));
         for (String key : keys) {

@@ -91,9 +91,9 @@ public class StashHost implements RepositoryHookService, RepositoryService, Comm
     /** Runs each hook enabled on the repository with its saved settings. */
     public void push(Repository repository, RefChange... refChanges) {
         hooks.forEach((hookKey, hook) -> {
-            if (enabled.contains(key(repository, hookKey)) && hook instanceof AsyncPostReceiveRepositoryHook) {
+            if (enabled.contains(key(repository, hookKey)) && hook instanceof AsyncPostReceiveRepositoryHook postReceiveHook) {
                 RepositoryHookContext context = new RepositoryHookContext(repository, getSettings(repository, hookKey));
-                ((AsyncPostReceiveRepositoryHook) hook).postReceive(context, Arrays.asList(refChanges));
+                postReceiveHook.postReceive(context, Arrays.asList(refChanges));
             }
         });
     }
@@ -114,9 +114,9 @@ public class StashHost implements RepositoryHookService, RepositoryService, Comm
 
     @Override
     public Settings setSettings(Repository repository, String hookKey, Settings value) {
-        if (hooks.get(hookKey) instanceof RepositorySettingsValidator) {
+        if (hooks.get(hookKey) instanceof RepositorySettingsValidator validator) {
             SettingsValidationErrors errors = new SettingsValidationErrors();
-            ((RepositorySettingsValidator) hooks.get(hookKey)).validate(value, errors, repository);
+            validator.validate(value, errors, repository);
             if (!errors.getFieldErrors().isEmpty()) {
                 throw new IllegalArgumentException("Settings refused: " + errors.getFieldErrors());
             }
