@@ -32,7 +32,7 @@ import stashhost.StashHost;
 public class ShippableWebhookTest {
     private static final String HOOK_KEY = "com.brinorio.plugins.shippable-integration-bbs:post-receive-repository-hook";
 
-    /** Each POST received: path, event header, Authorization header and body. */
+    /** Each POST received: path, event header, Authorization header, body and Content-Type. */
     private final List<String[]> posts = new CopyOnWriteArrayList<>();
     private HttpServer receiver;
     private StashHost host;
@@ -46,7 +46,8 @@ public class ShippableWebhookTest {
             String path = exchange.getRequestURI().getPath();
             posts.add(new String[] {path, exchange.getRequestHeaders().getFirst("x-bitbucket-server-event"),
                     exchange.getRequestHeaders().getFirst("Authorization"),
-                    new String(exchange.getRequestBody().readAllBytes(), UTF_8)});
+                    new String(exchange.getRequestBody().readAllBytes(), UTF_8),
+                    exchange.getRequestHeaders().getFirst("Content-Type")});
             exchange.sendResponseHeaders(path.equals("/fail") ? 500 : 200, -1);
             exchange.close();
         });
@@ -106,15 +107,16 @@ public class ShippableWebhookTest {
 
     @Test
     public void pushPostsTheEventToEachUrlAfterAFailingOne() {
-        host.addUser("alice", "alice@example.com");
+        host.addUser("Алиса", "alice@example.com");
         host.addCommit("c1", "bob@example.com");
         host.addCommit("c2", "alice@example.com", "c1");
         host.addCommit("c3", "bob@example.com", "c2");
-        service.addWebHookURL(url("/fail"));
+        service.addWebHookURL(url("/fail").replace("user:secret@", ""));
         service.addWebHookURL(url("/ok"));
 
         push("c1", "c3");
         assertEquals(2, posts.size());
+        assertEquals("application/json", posts.get(0)[4]);
         assertEquals("/ok", posts.get(1)[0]);
         assertEquals("push", posts.get(1)[1]);
         assertEquals("Basic dXNlcjpzZWNyZXQ=", posts.get(1)[2]);
@@ -122,7 +124,7 @@ public class ShippableWebhookTest {
         assertEquals("repo", body.getAsJsonObject("repository").get("slug").getAsString());
         JsonObject ref = body.getAsJsonArray("refChanges").get(0).getAsJsonObject().getAsJsonObject("ref");
         assertEquals("feature/x", ref.get("displayId").getAsString());
-        assertEquals("alice", body.getAsJsonObject("actor").get("username").getAsString());
+        assertEquals("Алиса", body.getAsJsonObject("actor").get("username").getAsString());
         JsonArray changesets = body.getAsJsonArray("changesets");
         assertEquals(2, changesets.size());
         assertEquals("c2", changesets.get(0).getAsJsonObject().getAsJsonObject("fromCommit").get("id").getAsString());

@@ -76,7 +76,7 @@ public class ShippableWebhookServiceImpl implements ShippableWebhookService {
 
     @Override
     public String deleteWebHookURL(String key) {
-        Map<String, Object> repositorySetting = getSettings().asMap();
+        Map<String, Object> repositorySetting = getSettings() == null ? Map.of() : getSettings().asMap();
         // An unknown key changes nothing and returns null.
         if(!repositorySetting.containsKey(key)){
             return null;

@@ -37,15 +37,15 @@ import java.util.Set;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * After a push, sends one JSON push event by POST to each value in the hook settings.
+ * After a push, sends one JSON push event by POST to each URL in the hook settings.
  */
 public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook, RepositorySettingsValidator {
 
@@ -62,17 +62,16 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
     public void postReceive(RepositoryHookContext context, Collection<RefChange> refChanges) {
         Map<String, Object> settingMap = context.getSettings().asMap();
         Set<String> settingsKeySet = settingMap.keySet();
-        // Each setting value is used as a target. A failure on one target is logged and the loop
-        // goes on to the next.
+        // Each setting value but the two slugs is used as a target. A failure on one target is logged
+        // and the loop goes on to the next.
         for(String key: settingsKeySet){
             String urlStr = settingMap.get(key).toString();
-            if(urlStr == null){
-                // skip missing url silently
+            if(urlStr == null || key.equals("project_slug") || key.equals("repository_slug")){
+                // skip missing url and the slugs silently
                 continue;
             }
-            try {
-                // A new client is built for each target.
-                HttpClient client = HttpClientBuilder.create().build();
+            // A new client is built for each target, and closed after it.
+            try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
                 HttpPost req = preparePostRequest(urlStr, context, refChanges);
                 HttpResponse response = client.execute(req);
                 // Any status other than 200 is logged and nothing is retried.
@@ -103,9 +102,9 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
     private HttpPost preparePostRequest(String urlStr, RepositoryHookContext context, Collection<RefChange> refChanges) throws MalformedURLException, UnsupportedEncodingException {
         HttpPost request = new HttpPost(urlStr);
         URL url = new URL(urlStr);
+        request.setHeader("Content-Type", "application/json");
         if(url.getUserInfo() != null){
             String basicAuth = "Basic " + new String(new Base64().encode(url.getUserInfo().getBytes()));
-            request.setHeader("Content-Type", "application/json");
             request.setHeader("Authorization", basicAuth);
         }
         // Marks the body as a push event.
@@ -188,7 +187,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
         Type type = new TypeToken<EventPayloadBean>() {}.getType();
         String eventPayLoad = gson.toJson(eventPayload, type);
 
-        StringEntity stringEntity = new StringEntity(eventPayLoad);
+        StringEntity stringEntity = new StringEntity(eventPayLoad, "UTF-8");
 
         request.setEntity(stringEntity);
 
