@@ -76,7 +76,8 @@ public class ShippableWebhookServiceImpl implements ShippableWebhookService {
 
     @Override
     public String deleteWebHookURL(String key) {
-        Map<String, Object> repositorySetting = getSettings() == null ? Map.of() : getSettings().asMap();
+        Settings storedSettings = getSettings();
+        Map<String, Object> repositorySetting = storedSettings == null ? Map.of() : storedSettings.asMap();
         // An unknown key changes nothing and returns null.
         if(!repositorySetting.containsKey(key)){
             return null;
