@@ -115,7 +115,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
 
         List<String> commitIds = new ArrayList<String>();
         List<ChangeSetBean> changeSetList = new ArrayList<ChangeSetBean>();
-        List<RefChangeWrapperBean> refChangeWrapperBeenList = new ArrayList<RefChangeWrapperBean>();
+        List<RefChangeWrapperBean> refChangeWrapperBeanList = new ArrayList<RefChangeWrapperBean>();
 
         String commitAuthorUserName = null;
 
@@ -139,7 +139,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
             refBean.setDisplayId(branchName);
             refChangeWrapperBean.setRef(refBean);
 
-            refChangeWrapperBeenList.add(refChangeWrapperBean);
+            refChangeWrapperBeanList.add(refChangeWrapperBean);
 
             // Commits reachable from the new hash but not from the old one.
             Page<Commit> commitPage = commitService.getCommitsBetween(new CommitsBetweenRequest.Builder(context.getRepository())
@@ -161,7 +161,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
             }
         }
 
-        eventPayload.setRefChanges(refChangeWrapperBeenList);
+        eventPayload.setRefChanges(refChangeWrapperBeanList);
 
         ActorBean actor = new ActorBean();
         actor.setUsername(commitAuthorUserName);
