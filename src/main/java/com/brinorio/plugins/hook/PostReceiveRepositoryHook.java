@@ -121,7 +121,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
 
         // One page of 10 is shared by both queries. A push of 15 commits on one ref reports only
         // 10 of them, and at most 10 changesets are returned overall.
-        PageRequestImpl impl = new PageRequestImpl(0, 10);
+        PageRequestImpl pageRequest = new PageRequestImpl(0, 10);
         for(RefChange refChange: refChanges){
             RefChangeWrapperBean refChangeWrapperBean  = new RefChangeWrapperBean();
             refChangeWrapperBean.setToHash(refChange.getToHash());
@@ -145,7 +145,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
             Page<Commit> commitPage = commitService.getCommitsBetween(new CommitsBetweenRequest.Builder(context.getRepository())
                 .exclude(refChange.getFromHash())
                 .include(refChange.getToHash())
-                .build(), impl);
+                .build(), pageRequest);
 
             for(Commit commit: commitPage.getValues()){
                 commitIds.add(commit.getId());
@@ -172,7 +172,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
         if(commitIds.size() > 0){
             ChangesetsRequest.Builder changeSetsRequestBuilder = new ChangesetsRequest.Builder(context.getRepository());
             changeSetsRequestBuilder.commitIds(commitIds);
-            Page<Changeset> changeSetPage = commitService.getChangesets(changeSetsRequestBuilder.build(), impl);
+            Page<Changeset> changeSetPage = commitService.getChangesets(changeSetsRequestBuilder.build(), pageRequest);
             for(Changeset changeSet: changeSetPage.getValues()){
                 ChangeSetBean changeSetBean = new ChangeSetBean();
                 changeSetBean.setFromCommit(changeSet.getFromCommit());
