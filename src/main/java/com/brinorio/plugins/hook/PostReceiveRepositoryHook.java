@@ -18,7 +18,6 @@ import com.atlassian.stash.util.Page;
 import com.atlassian.stash.util.PageRequest;
 import com.atlassian.stash.util.PageRequestImpl;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.brinorio.plugins.model.ActorBean;
 import com.brinorio.plugins.model.ChangeSetBean;
 import com.brinorio.plugins.model.EventPayloadBean;
@@ -26,7 +25,6 @@ import com.brinorio.plugins.model.RefBean;
 import com.brinorio.plugins.model.RefChangeWrapperBean;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -184,8 +182,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
         }
 
         Gson gson = new Gson();
-        Type type = new TypeToken<EventPayloadBean>() {}.getType();
-        String eventPayLoad = gson.toJson(eventPayload, type);
+        String eventPayLoad = gson.toJson(eventPayload);
 
         StringEntity stringEntity = new StringEntity(eventPayLoad, "UTF-8");
 
