@@ -182,9 +182,9 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
         }
 
         Gson gson = new Gson();
-        String eventPayLoad = gson.toJson(eventPayload);
+        String eventPayloadJson = gson.toJson(eventPayload);
 
-        StringEntity stringEntity = new StringEntity(eventPayLoad, "UTF-8");
+        StringEntity stringEntity = new StringEntity(eventPayloadJson, "UTF-8");
 
         request.setEntity(stringEntity);
 
