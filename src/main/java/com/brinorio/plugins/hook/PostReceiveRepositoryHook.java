@@ -15,7 +15,6 @@ import com.atlassian.stash.setting.SettingsValidationErrors;
 import com.atlassian.stash.user.StashUser;
 import com.atlassian.stash.user.UserService;
 import com.atlassian.stash.util.Page;
-import com.atlassian.stash.util.PageRequest;
 import com.atlassian.stash.util.PageRequestImpl;
 import com.google.gson.Gson;
 import com.brinorio.plugins.model.ActorBean;
@@ -24,7 +23,6 @@ import com.brinorio.plugins.model.EventPayloadBean;
 import com.brinorio.plugins.model.RefBean;
 import com.brinorio.plugins.model.RefChangeWrapperBean;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,7 +95,7 @@ public class PostReceiveRepositoryHook implements AsyncPostReceiveRepositoryHook
     /**
      * Called once per target, so the commit and changeset queries are repeated for each URL.
      */
-    private HttpPost preparePostRequest(String urlStr, RepositoryHookContext context, Collection<RefChange> refChanges) throws MalformedURLException, UnsupportedEncodingException {
+    private HttpPost preparePostRequest(String urlStr, RepositoryHookContext context, Collection<RefChange> refChanges) throws MalformedURLException {
         HttpPost request = new HttpPost(urlStr);
         URL url = new URL(urlStr);
         request.setHeader("Content-Type", "application/json");
